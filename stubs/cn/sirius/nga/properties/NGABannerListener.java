@@ -1,0 +1,5 @@
+// Stand-in for the ad network's SDK (not the real service): see README.
+package cn.sirius.nga.properties;
+
+public interface NGABannerListener extends NGAdListener {
+}
