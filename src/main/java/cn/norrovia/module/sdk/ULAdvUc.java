@@ -8,7 +8,7 @@ import cn.norrovia.base.adv.ULAdvManager;
 import com.eclipsesource.json.JsonObject;
 
 /**
- * UC广告模块主类: creates and registers the interstitial and banner objects from the game's config
+ * 广告模块主类: creates and registers the interstitial and banner objects from the game's config
  * and initialises the ad SDK with the appId.
  */
 public class ULAdvUc {
