@@ -12,5 +12,5 @@ public interface NGAdListener {
 
     void onRequestAd();
 
-    <T extends NGAdController> void onReadyAd(T t);
+    <T extends NGAdController> void onReadyAd(T controller);
 }

@@ -192,13 +192,13 @@ public class ULAdvUcBanner extends ULAdvObjectBase {
             }
 
             @Override
-            public <T extends NGAdController> void onReadyAd(T t) {
+            public <T extends NGAdController> void onReadyAd(T controller) {
                 ULLog.i(TAG, "onReadyAd");
                 ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", "onReadyAd", getArg()));
                 ULAdvManager.onAdvObjectLifeCycleRequestSuccess(getAdvKey());
                 // The controller is kept so removeBanner can close it. The ad is shown
                 // immediately, with no stored preload.
-                mControllerBanner = (NGABannerController) t;
+                mControllerBanner = (NGABannerController) controller;
                 mControllerBanner.showAd();
             }
         };

@@ -130,10 +130,10 @@ public class ULAdvUcInter extends ULAdvObjectBase {
             }
 
             @Override
-            public <T extends NGAdController> void onReadyAd(T t) {
+            public <T extends NGAdController> void onReadyAd(T controller) {
                 ULLog.i(TAG, "onReadyAd");
                 ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", "onReadyAd", getArg()));
-                mControllerInter = (NGAInsertController) t;
+                mControllerInter = (NGAInsertController) controller;
                 setPreLoadState(1);
                 ULAdvManager.onAdvObjectLifeCycleRequestSuccess(getAdvKey());
             }
