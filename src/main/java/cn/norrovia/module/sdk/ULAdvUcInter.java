@@ -169,9 +169,9 @@ public class ULAdvUcInter extends ULAdvObjectBase {
     @Override
     public void showAdv(JsonObject showData) {
         if (!isInit) {//检查广告是否创建
-            String tag = "广告对象还未创建，初始化还未完成,无法展示广告";
-            ULLog.e(TAG, tag);
-            dispatchFailMsgToMc("eventShowUcAdvCallBack", tag);
+            String failMsg = "广告对象还未创建，初始化还未完成,无法展示广告";
+            ULLog.e(TAG, failMsg);
+            dispatchFailMsgToMc("eventShowUcAdvCallBack", failMsg);
             advSkip(showData, "adv not init");
             return;
         }
@@ -200,10 +200,10 @@ public class ULAdvUcInter extends ULAdvObjectBase {
             clicked = false;
             mControllerInter.showAd();
         } else {
-            String tag = "广告未加载就绪";
-            ULLog.e(TAG, tag + ",直接跳过当前广告展示");
+            String failMsg = "广告未加载就绪";
+            ULLog.e(TAG, failMsg + ",直接跳过当前广告展示");
             setOpened(false);
-            dispatchFailMsgToMc("eventShowUcAdvCallBack", tag);
+            dispatchFailMsgToMc("eventShowUcAdvCallBack", failMsg);
             advSkip(showData, "adv not ready");
             preLoadAdv();
         }
